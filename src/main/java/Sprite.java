@@ -138,11 +138,11 @@ public class Sprite {
 	}
 
 	public final int getTop() {
-		return posY - height / 2;
+		return posY - height;
 	}
 
 	public final int getBottom() {
-		return posY - height;
+		return posY;
 	}
 
 	public final void setAnimation(int seq) {
