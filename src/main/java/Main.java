@@ -8,7 +8,14 @@ import javax.microedition.midlet.MIDletStateChangeException;
 // The MIDlet that the phone starts: one sprite of two frames, animated by the engine.
 public class Main extends MIDlet {
 
+	private Engine engine;
+
+	// Called again on each resume: the game made at the first start goes on.
 	protected void startApp() throws MIDletStateChangeException {
+		if (engine != null) {
+			Display.getDisplay(this).setCurrent(engine);
+			return;
+		}
 		try {
 			Engine.images = new Image[] { Image.createImage("/sprite.png") };
 		} catch (IOException e) {
@@ -24,7 +31,8 @@ public class Main extends MIDlet {
 		s.setSequenceIndex(0);
 		s.setPosition(Engine.cameraX, Engine.cameraY);
 		Engine.objects.addElement(s);
-		Display.getDisplay(this).setCurrent(new Engine());
+		engine = new Engine();
+		Display.getDisplay(this).setCurrent(engine);
 	}
 
 	protected void pauseApp() {
