@@ -77,11 +77,11 @@ public class Sprite {
 
 	private void updateBox() {
 		int dataIndex = Engine.getSpriteData(frameSet);
-		int frame = Engine.getFrameId(Engine.getAnimation(sequenceIndex), sequence, this.frame);
-		boxWidth = (Engine.getBoxWidth(dataIndex, frame, transform) << 12) / 24;
-		boxHeight = (Engine.getBoxHeight(dataIndex, frame, transform) << 12) / 24;
-		boxOffsetX = (-Engine.getBoxX(dataIndex, frame, transform) << 12) / 24;
-		boxOffsetY = (-Engine.getBoxY(dataIndex, frame, transform) << 12) / 24;
+		int frameId = Engine.getFrameId(Engine.getAnimation(sequenceIndex), sequence, frame);
+		boxWidth = (Engine.getBoxWidth(dataIndex, frameId, transform) << 12) / 24;
+		boxHeight = (Engine.getBoxHeight(dataIndex, frameId, transform) << 12) / 24;
+		boxOffsetX = (-Engine.getBoxX(dataIndex, frameId, transform) << 12) / 24;
+		boxOffsetY = (-Engine.getBoxY(dataIndex, frameId, transform) << 12) / 24;
 	}
 
 	public void paint(Graphics g) {
