@@ -234,7 +234,7 @@ public class Sprite {
 	}
 
 	public final boolean isOnScreen() {
-		return (Math.abs(Engine.cameraX - posX) > 28672 || Math.abs(Engine.cameraY - posY) > 32768 ? false : true);
+		return Math.abs(Engine.cameraX - posX) <= 28672 && Math.abs(Engine.cameraY - posY) <= 32768;
 	}
 
 	public final void drawPart(int direction) {
