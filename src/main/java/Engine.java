@@ -98,7 +98,7 @@ public class Engine extends Canvas implements Runnable {
 	// X and Y give the frame's corner from the box's corner; the mirror flips the box across the frame.
 	public static int getBoxX(int data, int frame, int transform) {
 		int[] box = boxes[data];
-		return transform == 2 ? box[frame * 4] + box[frame * 4 + 2] - frameWidths[data] : -box[frame * 4];
+		return transform == javax.microedition.lcdui.game.Sprite.TRANS_MIRROR ? box[frame * 4] + box[frame * 4 + 2] - frameWidths[data] : -box[frame * 4];
 	}
 
 	public static int getBoxY(int data, int frame, int transform) {

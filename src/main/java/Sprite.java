@@ -50,7 +50,7 @@ public class Sprite {
 
 	public final void setFrameSet(int id) {
 		frameSet = id;
-		transform = 0;
+		transform = javax.microedition.lcdui.game.Sprite.TRANS_NONE;
 		updateSize();
 	}
 
@@ -100,7 +100,7 @@ public class Sprite {
 	}
 
 	private void updateTransform() {
-		transform = reversed ? 2 : 0;
+		transform = reversed ? javax.microedition.lcdui.game.Sprite.TRANS_MIRROR : javax.microedition.lcdui.game.Sprite.TRANS_NONE;
 	}
 
 	public void update() {
